@@ -717,6 +717,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
                     }
                     break;
             }
+            // Stopped for every card, so a right answer cannot time out during the highlight delay.
+            myCountDownTimer.cancel();
             // Advance now. The delayed task records questionIndex - 1 and loads the next question.
             questionIndex += 1;
         } else {

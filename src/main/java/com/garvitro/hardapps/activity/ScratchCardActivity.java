@@ -36,7 +36,8 @@ public class ScratchCardActivity extends BaseActivity {
                 utility.showConfirmationDialog("You have earned " + coins + " Coins", "Claim Reward Coins", new onTaskComplete() {
                     @Override
                     public void onComplete(String string) {
-                        // If the ad is not loaded, Claim does nothing here. When it is loaded,
+                        sessionManagerUtil.setPoint(sessionManagerUtil.getPoint() + coins);
+                        // If the ad is not loaded, Claim does nothing more here. When it is loaded,
                         // closing it finishes the activity.
                         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
                             mInterstitialAd.show();
