@@ -13,7 +13,7 @@ for aar in target/aars/*.aar; do
     dir=$out/$name
     if [ ! -d "$dir" ]; then
         unzip -q -o "$aar" -d "$dir"
-        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d target/classes -x 'META-INF/*'
+        [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d target/classes
     fi
     [ -d "$dir/res" ] && res+=(-S "$dir/res")
     packages+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | cut -d'"' -f2)")

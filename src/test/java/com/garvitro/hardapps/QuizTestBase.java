@@ -1,7 +1,10 @@
 package com.garvitro.hardapps;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.garvitro.hardapps.activity.MainActivity;
 import com.garvitro.hardapps.database.DatabaseHelper;
@@ -13,6 +16,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -55,16 +59,22 @@ public abstract class QuizTestBase {
 
     /** Runs the main looper, then opens the screen started last, which must be of the given type. */
     protected <T extends Activity> T next(Class<T> type) throws Exception {
-        ShadowLooper.idleMainLooper();
         Intent intent = nextIntent();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return type.cast(StartApp.open(intent));
     }
 
-    /** The intent started last. */
+    /** Runs the main looper and returns the intent started last. */
     protected Intent nextIntent() {
+        ShadowLooper.idleMainLooper();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no screen was started", intent);
         return intent;
+    }
+
+    /** Taps the button of the dialog shown last, as the app's own dialogs have one. */
+    protected static void clickDialogButton() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -3,6 +3,7 @@ package com.garvitro.hardapps.activity;
 import android.app.Activity;
 
 import com.garvitro.hardapps.QuizTestBase;
+import com.garvitro.hardapps.bean.QuestionsListBean;
 import com.garvitro.hardapps.bean.SetLevelBean;
 import com.garvitro.hardapps.database.DatabaseHelper;
 import com.garvitro.hardapps.start.StartApp;
@@ -11,11 +12,13 @@ import com.garvitro.hardapps.util.SessionManagerUtil;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 public class SplashActivityTest extends QuizTestBase {
 
@@ -43,5 +46,33 @@ public class SplashActivityTest extends QuizTestBase {
         assertEquals("[SplashActivity, MainActivity]", launch().toString());
         assertEquals(10, db.getAllLevel().size());
         assertEquals(10, db.getQuestions(20, 2).size());
+    }
+
+    @Test
+    public void downloadStopsAtTheFirstQuestionAlreadyStored() throws Exception {
+        QuestionsListBean stored = new QuestionsListBean();
+        stored.id = "4";
+        stored.level = "1";
+        stored.question = "Stored before";
+        stored.option_a = stored.option_b = stored.option_c = stored.option_d = "x";
+        stored.right_answer = "A";
+        DatabaseHelper db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+        db.addQuestion(stored);
+        launch();
+        assertEquals(4, db.getQuestions(20, 1).size());
+        assertEquals(0, db.getQuestions(20, 2).size());
+    }
+
+    @Test
+    public void dailySpinCountResetsOnlyWhenTheStoredDateIsNotToday() throws Exception {
+        SessionManagerUtil session = new SessionManagerUtil(RuntimeEnvironment.getApplication());
+        session.setStringDetail("todaydate", "01012000");
+        session.setIntDetail("count", 1);
+        launch();
+        assertEquals(0, session.getIntDetail("count"));
+        assertEquals(new SimpleDateFormat("ddMMyyyy", Locale.getDefault()).format(new Date()), session.getStringDetail("todaydate"));
+        session.setIntDetail("count", 1);
+        launch();
+        assertEquals(1, session.getIntDetail("count"));
     }
 }

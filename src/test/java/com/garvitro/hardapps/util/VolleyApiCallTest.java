@@ -1,0 +1,59 @@
+package com.garvitro.hardapps.util;
+
+import com.garvitro.hardapps.activity.MainActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class VolleyApiCallTest {
+
+    /** Calls a server that answers every request with the given status and body. */
+    private void call(final int status, final String body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes("UTF-8");
+            exchange.sendResponseHeaders(status, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        try {
+            MainActivity screen = Robolectric.buildActivity(MainActivity.class).create().get();
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/getquiz";
+            new VolleyApiCall(screen, url, null, false).callVolley(result -> {
+                throw new AssertionError("an error answer reached the callback");
+            });
+            for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aBadRequestShowsItsMessageAsAToast() throws Exception {
+        call(400, "{\"response_message\":\"Level not found\"}");
+        assertEquals("Level not found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnauthorisedAnswerShowsNoToast() throws Exception {
+        call(401, "{\"response_message\":\"Denied\"}");
+        assertNull(ShadowToast.getLatestToast());
+    }
+}
