@@ -63,6 +63,8 @@ public class ScratchCard extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // A hidden card scratches nothing, even under a finger that is still moving.
+        if (getVisibility() != VISIBLE) return false;
         float x = event.getX(), y = event.getY();
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
