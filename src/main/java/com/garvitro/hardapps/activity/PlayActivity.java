@@ -332,11 +332,11 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
                     textCoinCount.setText("" + coin);
                     sessionManagerUtil.setPoint(coin);
 
-                    // cancel then start runs this timer again from the duration it was built with.
-                    // That is the full TIME_PER_QUESTION after nextQuizQuestion, but only leftTime
-                    // if it was rebuilt after a pause.
+                    // A new timer runs the full TIME_PER_QUESTION, also when a pause rebuilt the
+                    // current one from leftTime.
                     leftTime = 0;
                     myCountDownTimer.cancel();
+                    myCountDownTimer = new MyCountDownTimer(Variables.TIME_PER_QUESTION, Variables.COUNT_DOWN_TIMER);
                     myCountDownTimer.start();
                 } else {
                     if (rewardedVideoAd != null && rewardedVideoAd.isLoaded()) {
@@ -818,8 +818,12 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                myCountDownTimer = new MyCountDownTimer(leftTime, Variables.COUNT_DOWN_TIMER);
-                myCountDownTimer.start();
+                // As with Skip on the video offer: 0 means the question was just answered, and the
+                // next question starts its own timer.
+                if (leftTime != 0) {
+                    myCountDownTimer = new MyCountDownTimer(leftTime, Variables.COUNT_DOWN_TIMER);
+                    myCountDownTimer.start();
+                }
             }
         });
         builder.show();
@@ -871,9 +875,9 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void onFinish() {
 
-            // A time-out on the last question ends the level without counting it as wrong. Any
-            // earlier time-out counts as a wrong answer and moves to the next question.
-            if (questionIndex >= Variables.NO_OF_QUESTIONS_PER_LEVEL - 1) {
+            // A time-out counts as a wrong answer and moves on; after the last question
+            // nextQuizQuestion ends the level.
+            if (questionIndex >= Variables.NO_OF_QUESTIONS_PER_LEVEL) {
                 levelCompleted();
             } else {
                 // Advance before wrongQuestion and before posting the task, because the task
