@@ -35,7 +35,7 @@ public class SplashActivity extends BaseActivity {
     private SimpleDateFormat simpleDateFormat;
     /**
      * Coin cost per level, indexed by level number. Seeding starts at 1, so index 0 is never read.
-     * Level 1 costs 0 and level 3 costs 15.
+     * Level 1 costs 0 and level 2 costs 15.
      */
     private int[] levelCoins = {0, 0, 15, 20, 30, 45, 60, 75, 90, 100, 150};
     private int totalCoins = 0;
