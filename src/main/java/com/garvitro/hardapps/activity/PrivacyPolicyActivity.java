@@ -1,34 +1,13 @@
 package com.garvitro.hardapps.activity;
 
-import android.os.Bundle;
-import android.view.MenuItem;
-
-import androidx.appcompat.widget.Toolbar;
-
 import com.garvitro.hardapps.R;
 
 /**
- * The privacy policy, as scrolling text from the strings.
+ * The privacy policy, as scrolling text from the strings, on the How to Play screen's layout.
  */
-public class PrivacyPolicyActivity extends BaseActivity {
+public class PrivacyPolicyActivity extends InstructionActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_privacy_policy);
-        Toolbar toolbar = findViewById(R.id.toolbar);
-        toolbar.setTitle(getString(R.string.info_privacy_policy_title));
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayShowHomeEnabled(true);
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    public PrivacyPolicyActivity() {
+        super(R.string.info_privacy_policy_title, R.string.info_privacy_policy_text);
     }
 }

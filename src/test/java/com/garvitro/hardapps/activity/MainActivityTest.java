@@ -51,7 +51,7 @@ public class MainActivityTest extends QuizTestBase {
 
         main.findViewById(R.id.textPrivacyPolicy).performClick();
         PrivacyPolicyActivity privacy = next(PrivacyPolicyActivity.class);
-        assertTrue(StartApp.texts(privacy.getWindow().getDecorView()).size() > 2);
+        assertTrue(StartApp.texts(privacy.getWindow().getDecorView()).toString().contains("Privacy Policy, [Navigate up], This app does not ask for your name"));
     }
 
     @Test
