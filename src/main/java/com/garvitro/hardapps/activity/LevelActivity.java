@@ -400,10 +400,11 @@ public class LevelActivity extends BaseActivity {
                     isRewarded = false;
                     textCoins.setText(totalCoins + "");
 
-                    // Reload the rewarded ad after a short pause
+                    // A shown rewarded ad is used up: load a new one after a short pause
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            rewardedVideoAd = new RewardedAd(LevelActivity.this, getString(R.string.reward_ad_unit));
                             rewardedVideoAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
                         }
                     }, 1000 * 25);
@@ -427,6 +428,7 @@ public class LevelActivity extends BaseActivity {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                rewardedVideoAd = new RewardedAd(LevelActivity.this, getString(R.string.reward_ad_unit));
                                 rewardedVideoAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);
                             }
                         }, 1000 * 25);

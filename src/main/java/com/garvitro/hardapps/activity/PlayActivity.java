@@ -69,7 +69,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
     private CircularProgressIndicator pwOne;
     private CircularProgressIndicator2 progressBarTwo_A, progressBarTwo_B, progressBarTwo_C, progressBarTwo_D;
 
-    private static MyCountDownTimer myCountDownTimer;
+    private MyCountDownTimer myCountDownTimer;
     private ArrayList<String> options;
     private TextView txtLevel;
 
@@ -78,6 +78,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
     public long leftTime = 0;
     private boolean isRewarded = false;
     private TextView textWatchNow;
+    /** The text of the option tapped for the question being played; empty after a time-out. */
+    private String answer = "";
 
     private final Handler mHandler = new Handler();
     /**
@@ -101,10 +103,12 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
             // If that lookup throws, the level is ended at once rather than leaving the review
             // list short.
             try {
-                reviews.add(new Review(level.getQuestion().get(position).getQuestion(), level.getQuestion().get(position).getTrueAns(), btnOpt1.getText().toString(), level.getQuestion().get(position).getArrOptions()));
+                reviews.add(new Review(level.getQuestion().get(position).getQuestion(), level.getQuestion().get(position).getTrueAns(), answer, level.getQuestion().get(position).getArrOptions()));
+                answer = "";
             } catch (Exception e) {
                 e.printStackTrace();
                 levelCompleted();
+                return;
             }
             nextQuizQuestion();
         }
@@ -619,6 +623,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
             }
 
             leftTime = 0;
+            answer = (view == cardView_A ? btnOpt1 : view == cardView_B ? btnOpt2 : view == cardView_C ? btnOpt3 : btnOpt4).getText().toString();
             layout_A.setBackgroundResource(R.drawable.bg_gradient);
             layout_B.setBackgroundResource(R.drawable.bg_gradient);
             layout_C.setBackgroundResource(R.drawable.bg_gradient);
@@ -845,8 +850,10 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        // Cancelled so onTick and onFinish do not touch views after the activity is gone.
+        // Cancelled so onTick, onFinish and a pending next question do not touch views after the
+        // activity is gone.
         myCountDownTimer.cancel();
+        mHandler.removeCallbacks(mUpdateUITimerTask);
         super.onDestroy();
     }
 

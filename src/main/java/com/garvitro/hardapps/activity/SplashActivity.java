@@ -135,6 +135,8 @@ public class SplashActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // Questions stored before still serve, so the app goes on.
+                    loadAds();
                 }
             }
         });

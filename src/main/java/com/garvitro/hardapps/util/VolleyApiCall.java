@@ -17,7 +17,6 @@ import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +31,7 @@ public class VolleyApiCall {
      */
     private static final int POST = 1;
 
-    private RequestQueue mVolleyQueue;
+    private static RequestQueue mVolleyQueue;
 
     private Context context;
 
@@ -77,8 +76,10 @@ public class VolleyApiCall {
             Log.i("params ", params.toString());
         }
         Log.i("url", url);
-        // A new queue is created on every call rather than shared.
-        mVolleyQueue = Volley.newRequestQueue(context);
+        // One queue, made on the first call, serves every call.
+        if (mVolleyQueue == null) {
+            mVolleyQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
 
         StringRequest jsonObjReq = new StringRequest(method, url,
                 new Response.Listener<String>() {
@@ -108,8 +109,9 @@ public class VolleyApiCall {
                         if (isShow) {
                             appUtility.hideProgress();
                         }
-                        // The callback is never invoked on error.
                         onNewErrorResponse(error);
+                        // The callback gets an empty body, so the caller goes on.
+                        callback.onComplete("");
                     }
                 }) {
             @Override
@@ -132,9 +134,9 @@ public class VolleyApiCall {
         // Caching is off, so every call goes to the network.
         jsonObjReq.setShouldCache(false);
         jsonObjReq.setCacheEntry(null);
-        // Timeout is 0 ms with one retry. A multiplier of 1.0 leaves the timeout unchanged on
-        // retry.
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(0), 1, 1.0f));
+        // Volley's default timeout (2.5 s) with one retry. A multiplier of 1.0 leaves the timeout
+        // unchanged on retry.
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
 
         Cache cache = mVolleyQueue.getCache();
         Cache.Entry entry = cache.get(url);
@@ -143,7 +145,7 @@ public class VolleyApiCall {
 
     private void onNewErrorResponse(VolleyError error) {
         NetworkResponse response = error.networkResponse;
-        // Failures without a response body, such as no connection, only hide progress.
+        // Failures without a response body, such as no connection, show nothing.
         if (response != null && response.data != null) {
             switch (response.statusCode) {
                 case 400:

@@ -1,7 +1,7 @@
 package com.garvitro.hardapps.util;
 
 /**
- * Receives the raw response body on success only.
+ * Receives the raw response body; an empty string when the request failed.
  */
 public interface onTaskComplete {
     void onComplete(String result);

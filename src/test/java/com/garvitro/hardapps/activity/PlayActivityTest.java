@@ -22,7 +22,9 @@ import com.garvitro.hardapps.util.SessionManagerUtil;
 import com.garvitro.hardapps.util.Variables;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +45,7 @@ public class PlayActivityTest extends QuizTestBase {
     private static final int[] POLL_BARS = {R.id.progress_A, R.id.progress_B, R.id.progress_C, R.id.progress_D};
     private static final int TIMER_RING = R.id.progressBarTwo;
 
+    private ActivityController<PlayActivity> playController;
     private PlayActivity playScreen;
     private final List<Quizplay> played = new ArrayList<>();
     private boolean shuffled;
@@ -56,7 +60,8 @@ public class PlayActivityTest extends QuizTestBase {
         watchVideo();
         levelList.layout(0, 0, 1000, 1000);
         levelList.getChildAt(0).performClick();
-        playScreen = next(PlayActivity.class);
+        playController = Robolectric.buildActivity(PlayActivity.class, nextIntent()).setup();
+        playScreen = playController.get();
     }
 
     /** Moves: r(ight), w(rong), t(ime-out); an answer shows the right one green, a wrong one red. */
@@ -232,7 +237,7 @@ public class PlayActivityTest extends QuizTestBase {
     }
 
     @Test
-    public void backAsksBeforeQuittingAndNoGoesOnWithTheTimeLeft() throws Exception {
+    public void backAsksBeforeQuittingNoGoesOnWithTheTimeLeftYesStopsPlay() throws Exception {
         openPlay(0);
         advance(10000);
         pressBack(AlertDialog.BUTTON_NEGATIVE, 5000);
@@ -243,8 +248,13 @@ public class PlayActivityTest extends QuizTestBase {
         pressBack(AlertDialog.BUTTON_NEGATIVE, 0);
         advance(1000);
         assertEquals("2/10 2 1 0 2", score());
+        click(CARDS[rightOption()]);
         pressBack(AlertDialog.BUTTON_POSITIVE, 0);
         assertTrue(playScreen.isFinishing());
+        playController.pause().stop().destroy();
+        advance(60000);
+        assertEquals(4, new SessionManagerUtil(playScreen).getPoint());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

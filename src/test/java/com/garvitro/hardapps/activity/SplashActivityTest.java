@@ -8,10 +8,14 @@ import com.garvitro.hardapps.bean.SetLevelBean;
 import com.garvitro.hardapps.database.DatabaseHelper;
 import com.garvitro.hardapps.start.StartApp;
 import com.garvitro.hardapps.util.SessionManagerUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -74,5 +78,23 @@ public class SplashActivityTest extends QuizTestBase {
         session.setIntDetail("count", 1);
         launch();
         assertEquals(1, session.getIntDetail("count"));
+    }
+
+    @Test
+    public void anAnswerThatIsNotJsonStillOpensMain() throws Exception {
+        HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        broken.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write("<html>Down for maintenance</html>".getBytes("UTF-8"));
+            }
+        });
+        broken.start();
+        System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
+        try {
+            assertEquals("[SplashActivity, MainActivity, InstructionActivity]", launch().toString());
+        } finally {
+            broken.stop(0);
+        }
     }
 }

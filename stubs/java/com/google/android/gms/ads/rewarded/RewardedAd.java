@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' rewarded.RewardedAd (not available here): a blank test ad that
-// always loads; show() reports the reward, then closed. Each report is posted to the main looper.
+// loads until it is shown; show() reports the reward, then closed. As the real ad, it is used once:
+// a shown ad loads no other, a new RewardedAd is needed. Each report is posted to the main looper.
 package com.google.android.gms.ads.rewarded;
 
 import android.app.Activity;
@@ -12,11 +13,13 @@ import com.google.android.gms.ads.AdRequest;
 public class RewardedAd {
     private final Handler main = new Handler(Looper.getMainLooper());
     private boolean loaded;
+    private boolean shown;
 
     public RewardedAd(Context context, String adUnitId) {
     }
 
     public void loadAd(AdRequest request, RewardedAdLoadCallback callback) {
+        if (shown) return;
         main.post(() -> {
             loaded = true;
             if (callback != null) callback.onRewardedAdLoaded();
@@ -29,7 +32,8 @@ public class RewardedAd {
 
     public void show(Activity activity, RewardedAdCallback callback) {
         if (!loaded) return;
-        loaded = false; // used up until loaded again
+        loaded = false;
+        shown = true;
         main.post(() -> callback.onUserEarnedReward(new RewardItem() { }));
         main.post(callback::onRewardedAdClosed);
     }
