@@ -42,7 +42,7 @@ public class BaseActivity extends AppCompatActivity implements Constant {
             utility.backSoundonclick();
         }
         if (sessionManagerUtil.getVibration()){
-            utility.vibrate(100);
+            utility.vibrate(VIBRATION_DURATION);
         }
 
     }

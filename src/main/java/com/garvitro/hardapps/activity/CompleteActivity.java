@@ -2,6 +2,7 @@ package com.garvitro.hardapps.activity;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
@@ -58,7 +59,7 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
 
         result_prog = findViewById(R.id.result_progress);
         result_prog.SetAttributes1();
-        result_prog.setTextColor(-1);
+        result_prog.setTextColor(Color.WHITE);
 
         // The number shown as earned coins is the stored session point total, the same value as
         // the total-coins label.
@@ -145,7 +146,7 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
                 }
 
                 if (sessionManagerUtil.getVibration()) {
-                    utility.vibrate(100);
+                    utility.vibrate(VIBRATION_DURATION);
                 }
 
                 startActivity(new Intent(this, SettingActivity.class));
@@ -184,7 +185,7 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
                     + getPackageName())));
         } catch (ActivityNotFoundException anfe) {
             startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id="
+                    Uri.parse(PLAYSTORE_URL
                             + getPackageName())));
         }
     }

@@ -143,7 +143,7 @@ public class LevelActivity extends BaseActivity {
                 }
 
                 if (sessionManagerUtil.getVibration()) {
-                    utility.vibrate(100);
+                    utility.vibrate(VIBRATION_DURATION);
                 }
 
                 startActivity(new Intent(this, SettingActivity.class));

@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             utility.backSoundonclick();
         }
         if (sessionManagerUtil.getVibration()) {
-            utility.vibrate(100);
+            utility.vibrate(VIBRATION_DURATION);
         }
         startActivity(new Intent(this, LevelActivity.class));
     }
@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 utility.backSoundonclick();
             }
             if (sessionManagerUtil.getVibration()) {
-                utility.vibrate(100);
+                utility.vibrate(VIBRATION_DURATION);
             }
             startActivity(new Intent(this, SettingActivity.class));
             return true;
@@ -201,7 +201,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 utility.backSoundonclick();
             }
             if (sessionManagerUtil.getVibration()) {
-                utility.vibrate(100);
+                utility.vibrate(VIBRATION_DURATION);
             }
             startActivity(new Intent(this, InstructionActivity.class));
         } else if (view == textRateTheApp) {

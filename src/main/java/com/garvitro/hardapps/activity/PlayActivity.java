@@ -178,10 +178,10 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
         progressBarTwo_C = findViewById(R.id.progress_C);
         progressBarTwo_D = findViewById(R.id.progress_D);
 
-        progressBarTwo_A.SetAttributes(Color.parseColor("#121149"), Color.parseColor("#121149"), Color.WHITE, 10);
-        progressBarTwo_B.SetAttributes(Color.parseColor("#121149"), Color.parseColor("#121149"), Color.WHITE, 10);
-        progressBarTwo_C.SetAttributes(Color.parseColor("#121149"), Color.parseColor("#121149"), Color.WHITE, 10);
-        progressBarTwo_D.SetAttributes(Color.parseColor("#121149"), Color.parseColor("#121149"), Color.WHITE, 10);
+        progressBarTwo_A.SetAttributes(Color.parseColor(PROGRESS_COLOR), Color.parseColor(DOT_COLOR), Color.WHITE, 10);
+        progressBarTwo_B.SetAttributes(Color.parseColor(PROGRESS_COLOR), Color.parseColor(DOT_COLOR), Color.WHITE, 10);
+        progressBarTwo_C.SetAttributes(Color.parseColor(PROGRESS_COLOR), Color.parseColor(DOT_COLOR), Color.WHITE, 10);
+        progressBarTwo_D.SetAttributes(Color.parseColor(PROGRESS_COLOR), Color.parseColor(DOT_COLOR), Color.WHITE, 10);
 
         Fade_in = AnimationUtils.loadAnimation(this, R.anim.fade_out);
 
@@ -776,7 +776,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
         }
 
         if (sessionManagerUtil.getVibration()) {
-            utility.vibrate(100);
+            utility.vibrate(VIBRATION_DURATION);
         }
     }
 

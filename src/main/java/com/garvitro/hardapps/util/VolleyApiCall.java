@@ -26,11 +26,6 @@ import org.json.JSONObject;
  */
 public class VolleyApiCall {
 
-    /**
-     * Same value as Volley's Request.Method.POST.
-     */
-    private static final int POST = 1;
-
     private static RequestQueue mVolleyQueue;
 
     private Context context;
@@ -54,7 +49,7 @@ public class VolleyApiCall {
         this.url = url;
         this.params = params;
         appUtility = new Utility((context));
-        method = POST;
+        method = Request.Method.POST;
         header = new HashMap<>();
     }
 
@@ -63,7 +58,7 @@ public class VolleyApiCall {
         this.url = url;
         this.params = params;
         appUtility = new Utility((context));
-        method = POST;
+        method = Request.Method.POST;
         header = new HashMap<>();
         this.isShow = isShow;
     }
