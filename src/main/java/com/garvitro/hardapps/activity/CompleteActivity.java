@@ -196,6 +196,6 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
      * otherwise.
      */
     public static float getPercentageCorrect(int numberOfQuestions, int correctAnswers) {
-        return ((float) correctAnswers / (float) numberOfQuestions) * 100;
+        return ((float) correctAnswers / numberOfQuestions) * 100;
     }
 }

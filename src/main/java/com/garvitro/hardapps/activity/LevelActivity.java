@@ -31,7 +31,6 @@ import com.garvitro.hardapps.R;
 import com.garvitro.hardapps.bean.SetLevelBean;
 import com.garvitro.hardapps.util.onTaskComplete;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -84,8 +83,6 @@ public class LevelActivity extends BaseActivity {
     }
 
     private void setLevelAdapter() {
-        // This empty list is replaced at once by the database result.
-        levelList = new ArrayList<>();
         levelList = databaseHelper.getAllLevel();
         levelListAdapter = new LevelListAdapter(levelList);
         recyclerView.setAdapter(levelListAdapter);
@@ -285,7 +282,7 @@ public class LevelActivity extends BaseActivity {
                     textWatchNow.setText("Earn Now");
                 }
 
-                final android.app.AlertDialog alertDialog = alertDialogBuilder.create();
+                final AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
                 alertDialog.setCancelable(false);
 
@@ -339,7 +336,7 @@ public class LevelActivity extends BaseActivity {
         textSkip.setText("Not Now");
         textNotEnough.setText("Unlock Level");
 
-        final android.app.AlertDialog alertDialog = alertDialogBuilder.create();
+        final AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
         alertDialog.setCancelable(false);
 

@@ -157,14 +157,11 @@ public class RouletteWheelActivity extends BaseActivity {
     private int getRandomIndex() {
         // With the 10 coin slots this returns 0 to 5. The data list needs more than 4 items, or
         // nextInt throws.
-        int rand = new Random().nextInt(data.size() - 4);
-        return rand;
+        return new Random().nextInt(data.size() - 4);
     }
 
     private int getRandomRound() {
-        int rand = 15;
         // nextInt(10) gives 0 to 9, so the result ranges from 15 to 24.
-        rand = (new Random().nextInt(10)) + rand;
-        return rand;
+        return new Random().nextInt(10) + 15;
     }
 }

@@ -60,17 +60,16 @@ public class ScratchCardActivity extends BaseActivity {
         textPoints = findViewById(R.id.textPoints);
         // The amount is fixed for this activity instance and written under the card before
         // scratching starts.
-        coins = getRandomIndex();
+        coins = getRandomCoins();
         textPoints.setText(coins + " Coins");
         mScratchCard = findViewById(R.id.scratchCard);
         mScratchCard.setOnScratchListener(onScratchListener);
         loadAds();
     }
 
-    private int getRandomIndex() {
+    private int getRandomCoins() {
         // nextInt(40) + 1 gives 1 to 40 coins.
-        int rand = new Random().nextInt(40) + 1;
-        return rand;
+        return new Random().nextInt(40) + 1;
     }
 
 

@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity {
 
         // On first launch the instruction screen starts after the main one. It sits on top, and
         // Back returns to the main screen.
-        if (sessionManagerUtil.isContain("firstlogin") == false) {
+        if (!sessionManagerUtil.isContain("firstlogin")) {
             totalCoins = sessionManagerUtil.getPoint();
             sessionManagerUtil.setBooleanDetail("firstlogin", true);
             startActivity(new Intent(SplashActivity.this, MainActivity.class));

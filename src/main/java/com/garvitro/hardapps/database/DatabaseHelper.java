@@ -59,14 +59,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             // before calling this again. Level rows and their unlock state survive an upgrade, and
             // a plain createTable would fail on the existing table.
             TableUtils.createTableIfNotExists(connectionSource, SetLevelBean.class);
-        } catch (java.sql.SQLException e) {
+        } catch (SQLException e) {
             e.printStackTrace();
         }
 
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
             TableUtils.dropTable(connectionSource, QuestionsListBean.class, true);
             onCreate(sqLiteDatabase, connectionSource);
@@ -96,7 +96,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         try {
             questionDao = getQuestionDao();
             questionDao.create(bean);
-        } catch (java.sql.SQLException e) {
+        } catch (SQLException e) {
             e.printStackTrace();
         }
 
@@ -107,13 +107,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     public boolean isQuestionAdded(String questionId) {
         try {
-            int count = 0;
             questionDao = getQuestionDao();
-            count = (int) questionDao.queryBuilder().where().eq("id", questionId).countOf();
+            long count = questionDao.queryBuilder().where().eq("id", questionId).countOf();
 
             Log.i("isadded", count + "");
 
-            return (count == 0) ? false : true;
+            return count != 0;
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -191,15 +190,11 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     public long unlockedLevel() {
         try {
-            long countOf = 0;
-
             levelDao = getLevelDao();
             QueryBuilder<SetLevelBean,Integer>queryBuilder=levelDao.queryBuilder();
             Where<SetLevelBean,Integer> where=queryBuilder.where();
             where.eq("locked",false);
-            countOf = queryBuilder.countOf();
-
-            return countOf;
+            return queryBuilder.countOf();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -235,14 +230,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     public int updateLevel(SetLevelBean bean) {
         try {
-            int i = 0;
             levelDao = getLevelDao();
             UpdateBuilder<SetLevelBean, Integer> updateBuilder = levelDao.updateBuilder();
             Where<SetLevelBean, Integer> where = updateBuilder.where();
             where.eq("levelNo", bean.levelNo);
             updateBuilder.updateColumnValue("locked", false);
-            i = updateBuilder.update();
-            return i;
+            return updateBuilder.update();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -5,7 +5,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -48,7 +47,7 @@ public class VolleyApiCall {
         this.context = context;
         this.url = url;
         this.params = params;
-        appUtility = new Utility((context));
+        appUtility = new Utility(context);
         method = Request.Method.POST;
         header = new HashMap<>();
     }
@@ -57,7 +56,7 @@ public class VolleyApiCall {
         this.context = context;
         this.url = url;
         this.params = params;
-        appUtility = new Utility((context));
+        appUtility = new Utility(context);
         method = Request.Method.POST;
         header = new HashMap<>();
         this.isShow = isShow;
@@ -133,8 +132,6 @@ public class VolleyApiCall {
         // unchanged on retry.
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
 
-        Cache cache = mVolleyQueue.getCache();
-        Cache.Entry entry = cache.get(url);
         mVolleyQueue.add(jsonObjReq);
     }
 
