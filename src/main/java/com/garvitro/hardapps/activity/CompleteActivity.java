@@ -92,7 +92,7 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
 
         txtLevel.setText("Level: " + setLevelBean.levelNo);
 
-        double percentage = getPercentageCorrect(Variables.TotalQuestion, Variables.CoreectQuetion);
+        double percentage = getPercentageCorrect(Variables.TotalQuestion, Variables.CorrectQuestion);
 
         // A point total above 15 counts as a pass. On the last level (levelNo equal to
         // NO_OF_QUIZ_LEVEL), textResult keeps its layout text and the button offers replay instead
@@ -111,8 +111,8 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
 
         // The float from getPercentageCorrect is widened to double.
         result_prog.setCurrentProgress(percentage);
-        textRight.setText(Variables.CoreectQuetion + "");
-        textWrong.setText(Variables.WrongQuation + "");
+        textRight.setText(Variables.CorrectQuestion + "");
+        textWrong.setText(Variables.WrongQuestion + "");
 
         loadAds();
 

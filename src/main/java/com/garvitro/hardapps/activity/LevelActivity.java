@@ -175,7 +175,7 @@ public class LevelActivity extends BaseActivity {
 
         @NonNull
         @Override
-        public LevelViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public LevelViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.row_lock_item, viewGroup, false);
             return new LevelViewHolder(view);
@@ -298,7 +298,7 @@ public class LevelActivity extends BaseActivity {
                     public void onClick(View v) {
 
                         if (rewardedVideoAd != null && rewardedVideoAd.isLoaded()) {
-                            rewardedVideoAd.show(LevelActivity.this, adsLoadCallback);
+                            rewardedVideoAd.show(LevelActivity.this, rewardedAdCallback);
                         }
                         // Closes the dialog whether or not the ad could be shown.
                         alertDialog.dismiss();
@@ -379,7 +379,7 @@ public class LevelActivity extends BaseActivity {
         }
     };
 
-    RewardedAdCallback adsLoadCallback = new RewardedAdCallback() {
+    RewardedAdCallback rewardedAdCallback = new RewardedAdCallback() {
         @Override
         public void onUserEarnedReward(RewardItem rewardItem) {
             // Set before the close callback runs, so onRewardedAdClosed skips the failure dialog.

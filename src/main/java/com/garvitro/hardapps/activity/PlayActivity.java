@@ -66,7 +66,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
     private TextView textCoinCount, txtTrueQuestion, txtFalseQuestion;
 
     private ImageView imgFiftyFifty, imgSkipQuestion, imgResetTimer, imgAudiencePoll;
-    private CircularProgressIndicator pwOne;
+    private CircularProgressIndicator timerProgress;
     private CircularProgressIndicator2 progressBarTwo_A, progressBarTwo_B, progressBarTwo_C, progressBarTwo_D;
 
     private MyCountDownTimer myCountDownTimer;
@@ -147,9 +147,9 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
         RightSwipe_C = AnimationUtils.loadAnimation(this, R.anim.anim_right_c);
         RightSwipe_D = AnimationUtils.loadAnimation(this, R.anim.anim_right_d);
 
-        pwOne = findViewById(R.id.progressBarTwo);
-        pwOne.setMaxProgress(Variables.CIRCULAR_MAX_PROGRESS);
-        pwOne.setCurrentProgress(Variables.CIRCULAR_MAX_PROGRESS);
+        timerProgress = findViewById(R.id.progressBarTwo);
+        timerProgress.setMaxProgress(Variables.CIRCULAR_MAX_PROGRESS);
+        timerProgress.setCurrentProgress(Variables.CIRCULAR_MAX_PROGRESS);
 
         layout_A = findViewById(R.id.a_layout);
         layout_B = findViewById(R.id.b_layout);
@@ -468,9 +468,9 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
                 // The timer stays paused while the dialog is up. It is resumed by Skip, or by the
                 // rewarded-ad listener once the video closes.
                 myCountDownTimer.cancel();
-                AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(PlayActivity.this, R.style.Transparent);
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(PlayActivity.this, R.style.Transparent);
                 View view = View.inflate(PlayActivity.this, R.layout.dialog_layout, null);
-                alertDialog2.setView(view);
+                alertDialogBuilder.setView(view);
                 TextView textSkip = view.findViewById(R.id.textSkip);
                 textWatchNow = view.findViewById(R.id.textWatchNow);
 
@@ -478,7 +478,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
                     textWatchNow.setText("Try Later");
                 }
 
-                final AlertDialog alertDialog = alertDialog2.create();
+                final AlertDialog alertDialog = alertDialogBuilder.create();
                 alertDialog.show();
                 // The dialog cannot be cancelled, so only Skip or Watch Now can close it.
                 alertDialog.setCancelable(false);
@@ -573,8 +573,8 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
     private void levelCompleted() {
         // The results go into static Variables fields for CompleteActivity to read.
         Variables.TotalQuestion = Variables.NO_OF_QUESTIONS_PER_LEVEL;
-        Variables.CoreectQuetion = correctQuestion;
-        Variables.WrongQuation = inCorrectQuestion;
+        Variables.CorrectQuestion = correctQuestion;
+        Variables.WrongQuestion = inCorrectQuestion;
 
         myCountDownTimer.cancel();
         textCoinCount.setText("" + coin);
@@ -638,14 +638,14 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
                     } else if (!btnOpt1.getText().toString().trim().equalsIgnoreCase(level.getQuestion().get(questionIndex).getTrueAns().trim())) {
                         layout_A.setBackgroundResource(R.drawable.wrong_gradient);
                         wrongQuestion();
-                        String s1 = level.getQuestion().get(questionIndex).getTrueAns().trim();
-                        if (btnOpt2.getText().toString().trim().equals(s1)) {
+                        String trueAns = level.getQuestion().get(questionIndex).getTrueAns().trim();
+                        if (btnOpt2.getText().toString().trim().equals(trueAns)) {
                             layout_B.setBackgroundResource(R.drawable.right_gradient);
                             cardView_B.startAnimation(animation);
-                        } else if (btnOpt3.getText().toString().trim().equals(s1)) {
+                        } else if (btnOpt3.getText().toString().trim().equals(trueAns)) {
                             layout_C.setBackgroundResource(R.drawable.right_gradient);
                             cardView_C.startAnimation(animation);
-                        } else if (btnOpt4.getText().toString().trim().equals(s1)) {
+                        } else if (btnOpt4.getText().toString().trim().equals(trueAns)) {
                             layout_D.setBackgroundResource(R.drawable.right_gradient);
                             cardView_D.startAnimation(animation);
                         }
@@ -659,17 +659,17 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
                         layout_B.setBackgroundResource(R.drawable.right_gradient);
                         cardView_B.startAnimation(animation);
                     } else if (!btnOpt2.getText().toString().trim().equalsIgnoreCase(level.getQuestion().get(questionIndex).getTrueAns().trim())) {
-                        String s1 = level.getQuestion().get(questionIndex).getTrueAns().trim();
+                        String trueAns = level.getQuestion().get(questionIndex).getTrueAns().trim();
                         layout_B.setBackgroundResource(R.drawable.wrong_gradient);
                         wrongQuestion();
 
-                        if (btnOpt1.getText().toString().trim().equals(s1)) {
+                        if (btnOpt1.getText().toString().trim().equals(trueAns)) {
                             cardView_A.startAnimation(animation);
                             layout_A.setBackgroundResource(R.drawable.right_gradient);
-                        } else if (btnOpt3.getText().toString().trim().equals(s1)) {
+                        } else if (btnOpt3.getText().toString().trim().equals(trueAns)) {
                             layout_C.setBackgroundResource(R.drawable.right_gradient);
                             cardView_C.startAnimation(animation);
-                        } else if (btnOpt4.getText().toString().trim().equals(s1)) {
+                        } else if (btnOpt4.getText().toString().trim().equals(trueAns)) {
                             layout_D.setBackgroundResource(R.drawable.right_gradient);
                             cardView_D.startAnimation(animation);
                         }
@@ -683,16 +683,16 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
                         cardView_C.startAnimation(animation);
                     } else if (!btnOpt3.getText().toString().trim().equalsIgnoreCase(level.getQuestion().get(questionIndex).getTrueAns().trim())) {
                         layout_C.setBackgroundResource(R.drawable.wrong_gradient);
-                        String s1 = level.getQuestion().get(questionIndex).getTrueAns().trim();
+                        String trueAns = level.getQuestion().get(questionIndex).getTrueAns().trim();
                         wrongQuestion();
 
-                        if (btnOpt1.getText().toString().trim().equals(s1)) {
+                        if (btnOpt1.getText().toString().trim().equals(trueAns)) {
                             cardView_A.startAnimation(animation);
                             layout_A.setBackgroundResource(R.drawable.right_gradient);
-                        } else if (btnOpt2.getText().toString().trim().equals(s1)) {
+                        } else if (btnOpt2.getText().toString().trim().equals(trueAns)) {
                             cardView_B.startAnimation(animation);
                             layout_B.setBackgroundResource(R.drawable.right_gradient);
-                        } else if (btnOpt4.getText().toString().trim().equals(s1)) {
+                        } else if (btnOpt4.getText().toString().trim().equals(trueAns)) {
                             layout_D.setBackgroundResource(R.drawable.right_gradient);
                             cardView_D.startAnimation(animation);
                         }
@@ -707,15 +707,15 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
                     } else if (!btnOpt4.getText().toString().trim().equalsIgnoreCase(level.getQuestion().get(questionIndex).getTrueAns().trim())) {
                         layout_D.setBackgroundResource(R.drawable.wrong_gradient);
                         wrongQuestion();
-                        String s1 = level.getQuestion().get(questionIndex).getTrueAns().trim();
+                        String trueAns = level.getQuestion().get(questionIndex).getTrueAns().trim();
 
-                        if (btnOpt1.getText().toString().trim().equals(s1)) {
+                        if (btnOpt1.getText().toString().trim().equals(trueAns)) {
                             cardView_A.startAnimation(animation);
                             layout_A.setBackgroundResource(R.drawable.right_gradient);
-                        } else if (btnOpt2.getText().toString().trim().equals(s1)) {
+                        } else if (btnOpt2.getText().toString().trim().equals(trueAns)) {
                             cardView_B.startAnimation(animation);
                             layout_B.setBackgroundResource(R.drawable.right_gradient);
-                        } else if (btnOpt3.getText().toString().trim().equals(s1)) {
+                        } else if (btnOpt3.getText().toString().trim().equals(trueAns)) {
                             layout_C.setBackgroundResource(R.drawable.right_gradient);
                             cardView_C.startAnimation(animation);
                         }
@@ -875,7 +875,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
             // Integer division truncates. For example, 7,500 ms left with a 1,000 ms interval
             // shows 7.
             int progress = (int) (millisUntilFinished / Variables.COUNT_DOWN_TIMER);
-            pwOne.setCurrentProgress(progress);
+            timerProgress.setCurrentProgress(progress);
 
         }
 

@@ -56,7 +56,7 @@ public class ReviewActivity extends BaseActivity {
 
         @NonNull
         @Override
-        public ReviewViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public ReviewViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.row_review, viewGroup, false);
             return new ReviewViewHolder(view);

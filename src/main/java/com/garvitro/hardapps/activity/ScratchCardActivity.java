@@ -97,8 +97,8 @@ public class ScratchCardActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 utility.hideProgress();
                 // If the interstitial cannot load, the dialog offers only a way out of this
                 // screen.

@@ -111,11 +111,11 @@ public class SplashActivity extends BaseActivity {
             public void onComplete(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    JSONObject logindata = jsonObject.getJSONObject("data");
+                    JSONObject data = jsonObject.getJSONObject("data");
 
                     // Only status 1 stores questions; any other status still goes on to the ad.
-                    if (logindata.getInt("status") == 1) {
-                        JSONArray jsonArray = logindata.getJSONArray("data_arr");
+                    if (data.getInt("status") == 1) {
+                        JSONArray jsonArray = data.getJSONArray("data_arr");
 
 
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -165,8 +165,8 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 firstLogin();
             }
         });

@@ -22,6 +22,6 @@ public class Variables {
     public static final int CIRCULAR_MAX_PROGRESS = TIME_PER_QUESTION / COUNT_DOWN_TIMER;
 
     public static int TotalQuestion;
-    public static int CoreectQuetion;
-    public static int WrongQuation;
+    public static int CorrectQuestion;
+    public static int WrongQuestion;
 }

@@ -75,7 +75,7 @@ public class VolleyApiCall {
             mVolleyQueue = Volley.newRequestQueue(context.getApplicationContext());
         }
 
-        StringRequest jsonObjReq = new StringRequest(method, url,
+        StringRequest stringRequest = new StringRequest(method, url,
                 new Response.Listener<String>() {
 
                     @Override
@@ -126,13 +126,13 @@ public class VolleyApiCall {
         };
 
         // Caching is off, so every call goes to the network.
-        jsonObjReq.setShouldCache(false);
-        jsonObjReq.setCacheEntry(null);
+        stringRequest.setShouldCache(false);
+        stringRequest.setCacheEntry(null);
         // Volley's default timeout (2.5 s) with one retry. A multiplier of 1.0 leaves the timeout
         // unchanged on retry.
-        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 1, 1.0f));
 
-        mVolleyQueue.add(jsonObjReq);
+        mVolleyQueue.add(stringRequest);
     }
 
     private void onNewErrorResponse(VolleyError error) {

@@ -291,7 +291,7 @@ public class PlayActivityTest extends QuizTestBase {
             SetLevelBean level = new SetLevelBean();
             level.levelNo = run[1];
             Variables.TotalQuestion = 10;
-            Variables.CoreectQuetion = run[2];
+            Variables.CorrectQuestion = run[2];
             Activity resultScreen = StartApp.open(new Intent(app, CompleteActivity.class).putExtra("levelbean", level));
             outcomes.add(text(resultScreen, R.id.txt_result_title) + "/" + text(resultScreen, R.id.btnPlayAgain) + "/"
                     + ringNumber(resultScreen, R.id.result_progress));
