@@ -58,7 +58,7 @@ public class CompleteActivity extends BaseActivity implements View.OnClickListen
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         result_prog = findViewById(R.id.result_progress);
-        result_prog.SetAttributes1();
+        result_prog.SetDefaultAttributes();
         result_prog.setTextColor(Color.WHITE);
 
         // The number shown as earned coins is the stored session point total, the same value as

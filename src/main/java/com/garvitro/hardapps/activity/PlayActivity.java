@@ -453,7 +453,7 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
         textCoinCount.setText("" + coin);
 
         level = new QuizLevel(setLevelBean.levelNo, Variables.NO_OF_QUESTIONS_PER_LEVEL, databaseHelper);
-        level.setQuestionGuj();
+        level.loadQuestions();
         txtLevel.setText("Level : " + setLevelBean.levelNo);
         myCountDownTimer = new MyCountDownTimer(Variables.TIME_PER_QUESTION, Variables.COUNT_DOWN_TIMER);
         nextQuizQuestion();
@@ -555,10 +555,10 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
             // four options, because get(3) is read.
             Collections.shuffle(options);
 
-            btnOpt1.setText("" + options.get(0).trim());
-            btnOpt2.setText("" + options.get(1).trim());
-            btnOpt3.setText("" + options.get(2).trim());
-            btnOpt4.setText("" + options.get(3).trim());
+            btnOpt1.setText(options.get(0).trim());
+            btnOpt2.setText(options.get(1).trim());
+            btnOpt3.setText(options.get(2).trim());
+            btnOpt4.setText(options.get(3).trim());
 
         }
         // Show the interstitial on question indexes 0, 7, 14 and so on, and only when one has
@@ -650,7 +650,6 @@ public class PlayActivity extends BaseActivity implements View.OnClickListener {
                             cardView_D.startAnimation(animation);
                         }
                     }
-                    myCountDownTimer.cancel();
                     break;
 
                 case R.id.cardView_B:

@@ -31,7 +31,7 @@ public class CircularProgressIndicator2 extends View {
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setFakeBoldText(true);
-        SetAttributes1();
+        SetDefaultAttributes();
     }
 
     /**
@@ -49,7 +49,7 @@ public class CircularProgressIndicator2 extends View {
     /**
      * The result screen's look: the app's progress and dot colours on a 10 dp ring.
      */
-    public void SetAttributes1() {
+    public void SetDefaultAttributes() {
         int color = Color.parseColor(Constant.PROGRESS_COLOR);
         int size = Math.round(10 * getResources().getDisplayMetrics().density);
         SetAttributes(color, Color.parseColor(Constant.DOT_COLOR), color, size);

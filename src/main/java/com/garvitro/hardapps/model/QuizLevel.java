@@ -24,7 +24,7 @@ public class QuizLevel {
     /**
      * Loads up to the requested number of the level's questions, in random order.
      */
-    public void setQuestionGuj() {
+    public void loadQuestions() {
         question = databaseHelper.getQuestions(noOfQuestion, levelNo);
     }
 
